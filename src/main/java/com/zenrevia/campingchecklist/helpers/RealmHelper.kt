@@ -255,7 +255,19 @@ class RealmHelper {
         }
     }
 
+    /**
+     * Only the category flag is cleared. Its items and checkedCount stay as they are.
+     */
     fun markCategoryAsUncheckedIfNeeded(categoryId: Int) {
+        val allItemsInCategory = getItemByCategoryId(categoryId)
+
+        if (allItemsInCategory.any { !it.isChecked }) {
+            val categoryRealm = realm.where(Category::class.java).equalTo("id", categoryId).findFirst()
+
+            realm.beginTransaction()
+            categoryRealm!!.isChecked = false
+            realm.commitTransaction()
+        }
     }
 
     fun markAllItemsInACategoryAsChecked(categoryId: Int) {
