@@ -26,7 +26,7 @@ class Realm private constructor(internal val objects: MutableList<RealmObject>) 
 
     fun <E : RealmObject> copyToRealm(obj: E): E {
         val key = primaryKey(obj.javaClass)
-        if (key != null && objects.any { it.javaClass == obj.javaClass && key.get(it) == key.get(obj) }) {
+        if (key != null && storedWithKeyOf(obj, key).isNotEmpty()) {
             throw IllegalArgumentException("Primary key value already exists: " + key.get(obj))
         }
         val copy = obj.javaClass.getDeclaredConstructor().newInstance()
@@ -40,9 +40,12 @@ class Realm private constructor(internal val objects: MutableList<RealmObject>) 
     fun <E : RealmObject> copyToRealmOrUpdate(obj: E): E {
         if (obj.realm?.objects === objects) return obj
         val key = primaryKey(obj.javaClass)!!
-        objects.removeAll { it.javaClass == obj.javaClass && key.get(it) == key.get(obj) }
+        objects.removeAll(storedWithKeyOf(obj, key))
         return copyToRealm(obj)
     }
+
+    private fun storedWithKeyOf(obj: RealmObject, key: Field): List<RealmObject> =
+        objects.filter { it.javaClass == obj.javaClass && key.get(it) == key.get(obj) }
 
     fun deleteAll() {
         objects.clear()
