@@ -128,8 +128,6 @@ class RealmHelper {
         categoryRealm!!.totalCount = count
         realm.copyToRealmOrUpdate(categoryRealm)
         realm.commitTransaction()
-
-        val check = realm.where(Category::class.java).equalTo("id", categoryId).findFirst()
     }
 
     /**
@@ -200,12 +198,9 @@ class RealmHelper {
     fun getCategoryById(categoryId: Int): Category {
         val categoryDatabase = realm.where(Category::class.java).equalTo("id", categoryId)
 
-        var category = Category()
         val categoryRealm = categoryDatabase.findFirst()
 
-        category = categoryRealm!!
-
-        return category
+        return categoryRealm!!
     }
 
     /**
@@ -277,8 +272,6 @@ class RealmHelper {
         // 3.
         for (item in allItemsInCategory) {
             if (!item.isChecked) {
-
-                var checkedItem = Item(item.name, categoryId, item.id, item.isChecked, item.hasWarning)
                 markItemAsChecked(item.id)
             }
         }
@@ -289,8 +282,6 @@ class RealmHelper {
 
         for (item in allItemsInCategory) {
             if (item.isChecked) {
-
-                val checkedItem = Item(item.name, categoryId, item.id, item.isChecked, item.hasWarning)
                 markItemAsUnchecked(item.id)
             }
         }
