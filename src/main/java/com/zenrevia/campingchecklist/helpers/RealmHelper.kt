@@ -140,17 +140,17 @@ class RealmHelper {
 
         val realmList = categoriesDatabase.findAll().sort("id")
 
-        for (item in realmList) {
+        for (categoryRealm in realmList) {
             var items = ArrayList<Item>()
 
             val category = Category(
-                item.name,
+                categoryRealm.name,
                 items,
-                item.id,
-                item.isChecked,
-                item.totalCount,
-                item.checkedCount,
-                item.hasWarning
+                categoryRealm.id,
+                categoryRealm.isChecked,
+                categoryRealm.totalCount,
+                categoryRealm.checkedCount,
+                categoryRealm.hasWarning
             )
             categories.add(category)
         }
@@ -501,10 +501,10 @@ class RealmHelper {
         // The saved index is the id of the last element in list order, not the largest id. An
         // empty list saves 0.
         var lastIndexCategory = 0
-        for (item in categories) {
-            lastIndexCategory = item.id
+        for (category in categories) {
+            lastIndexCategory = category.id
             realm.beginTransaction()
-            realm.copyToRealm(item)
+            realm.copyToRealm(category)
             realm.commitTransaction()
         }
 
@@ -536,8 +536,8 @@ class RealmHelper {
     fun uncheckAllCategoriesAndItems(){
         val categories = getCategoriesFromDatabase()
 
-        for (item in categories){
-            markCategoryAsUnchecked(item.id)
+        for (category in categories){
+            markCategoryAsUnchecked(category.id)
         }
     }
 }
