@@ -11,11 +11,13 @@ class MainActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         val realmHelper = RealmHelper()
-        if (realmHelper.getCategoriesFromDatabase().isEmpty()) {
+        var categories = realmHelper.getCategoriesFromDatabase()
+        if (categories.isEmpty()) {
             realmHelper.createInitialObjects(this)
+            categories = realmHelper.getCategoriesFromDatabase()
         }
 
-        val adapter = CategoryAdapter(this, realmHelper.getCategoriesFromDatabase())
+        val adapter = CategoryAdapter(this, categories)
         val listView = ListView(this)
         listView.adapter = adapter
         listView.setOnItemClickListener { _, _, position, _ ->
